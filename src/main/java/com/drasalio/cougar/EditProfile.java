@@ -1,0 +1,6 @@
+package com.drasalio.cougar;
+
+import android.app.Activity;
+
+public class EditProfile extends Activity {
+}
