@@ -41,7 +41,7 @@ public class Get_finder_plus extends DialogFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.get_finder_plus, container, false);
         for (int i = 0; i < PLANS.length; i++) {
-            TextView plan = (TextView) view.findViewById(PLANS[i]);
+            TextView plan = view.findViewById(PLANS[i]);
             plan.append("  " + subsPrices.get(i));
             plan.setOnClickListener(this);
         }

@@ -32,7 +32,6 @@ import com.drasalio.cougar.MatchPrefActivity;
 import com.drasalio.cougar.R;
 import com.drasalio.cougar.parse.MatchboxUser;
 import com.parse.ParseException;
-import com.parse.ParseFile;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
@@ -130,20 +129,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ge
             user_name.setText(currentUser.getName());
         if(currentUser.getPhotos()!=null&&currentUser.getPhotos().size()>0)
         {
-            Glide.with(this).load(((ParseFile) currentUser.getPhotos().get(0)).getUrl()).into(profile_pic);
-            Glide.with(this).load(((ParseFile) currentUser.getPhotos().get(0)).getUrl()).into(background_image);
+            Glide.with(this).load(currentUser.getPhotos().get(0).getUrl()).into(profile_pic);
+            Glide.with(this).load(currentUser.getPhotos().get(0).getUrl()).into(background_image);
         }
     }
     private void initialiseViews(View view)
     {
-        share_finder = (LinearLayout) view.findViewById(R.id.share_matchbox_layout);
-        match_pref = (RelativeLayout)view.findViewById(R.id.match_preferences_layout);
-        appsetting = (RelativeLayout)view.findViewById(R.id.appsetting_layout);
-        edit_profile = (LinearLayout)view.findViewById(R.id.edit_profile);
-        get_finder_plus = (RelativeLayout)view.findViewById(R.id.get_matchbox_plus_layout);
-        profile_pic = (CircleImageView)view.findViewById(R.id.main_pic_profile);
-        user_name = (TextView)view.findViewById(R.id.user_name);
-        background_image = (ImageView)view.findViewById(R.id.background_image);
+        share_finder = view.findViewById(R.id.share_matchbox_layout);
+        match_pref = view.findViewById(R.id.match_preferences_layout);
+        appsetting = view.findViewById(R.id.appsetting_layout);
+        edit_profile = view.findViewById(R.id.edit_profile);
+        get_finder_plus = view.findViewById(R.id.get_matchbox_plus_layout);
+        profile_pic = view.findViewById(R.id.main_pic_profile);
+        user_name = view.findViewById(R.id.user_name);
+        background_image = view.findViewById(R.id.background_image);
     }
 
     @Override
