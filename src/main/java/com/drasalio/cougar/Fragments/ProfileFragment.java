@@ -196,14 +196,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ge
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bundle querySkus= null;
                 Log.d(TAG, "run: Getting Info from googlePlay");
                 ArrayList<String> skuList = new ArrayList<> ();
                 skuList.add("com.drasalio.cougartwo.1month");
                 skuList.add("com.drasalio.cougartwo.3months");
                 skuList.add("com.drasalio.cougartwo.6months");
                 skuList.add("com.drasalio.cougartwo.1year");
-                querySkus = new Bundle();
+                Bundle querySkus = new Bundle();
                 querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
                 try {
                     Bundle responce = mService.getSkuDetails(3,getActivity().getPackageName(),"subs",querySkus);
@@ -217,9 +216,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,Ge
                         Log.d(TAG, "run: "+responseList);
 
                         for (String thisResponse : responseList) {
-                            JSONObject object = null;
-
-                            object = new JSONObject(thisResponse);
+                            JSONObject object = new JSONObject(thisResponse);
 
                             subsPrice.add(object.getString("price"));
                             Log.d(TAG, "run: JSON responce"+object);
